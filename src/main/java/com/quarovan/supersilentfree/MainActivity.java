@@ -20,7 +20,7 @@ public class MainActivity extends Activity {
 		prefs = new Prefs(this);
 		// The same defaults as ScreenUpdateService uses when nothing is stored.
 		showProfile(R.id.sleepProfile, Prefs.SLEEP_PROFILE, AudioManager.RINGER_MODE_NORMAL);
-		showProfile(R.id.wakeProfile, Prefs.WAKE_PROFILE, 0);
+		showProfile(R.id.wakeProfile, Prefs.WAKE_PROFILE, AudioManager.RINGER_MODE_SILENT);
 
 		if (prefs.getPrefs(Prefs.ACTIVATE, true)) {
 			startService(new Intent(this, ScreenUpdateService.class));

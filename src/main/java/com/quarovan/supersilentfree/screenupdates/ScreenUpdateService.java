@@ -83,13 +83,13 @@ public class ScreenUpdateService extends Service {
 				public void run() {
 					if(PhoneStateReceiver.isCallComing==false)
 					{
-						int wakeRinger = prefs.getPrefs(Prefs.WAKE_PROFILE, 0);
+						int wakeRinger = prefs.getPrefs(Prefs.WAKE_PROFILE, AudioManager.RINGER_MODE_SILENT);
 
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 							// On Lollipop and later, normal (2) is reached via vibrate (1), so the
 							// mode is always set twice in that order.
-							if (wakeRinger == 2) {
-								am.setRingerMode(1);
+							if (wakeRinger == AudioManager.RINGER_MODE_NORMAL) {
+								am.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
 								am.setRingerMode(wakeRinger);
 							} else {
 								am.setRingerMode(wakeRinger);
@@ -109,8 +109,8 @@ public class ScreenUpdateService extends Service {
 					AudioManager.RINGER_MODE_NORMAL);
 
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-				if (sleepRinger == 2) {
-					am.setRingerMode(1);
+				if (sleepRinger == AudioManager.RINGER_MODE_NORMAL) {
+					am.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
 					am.setRingerMode(sleepRinger);
 				} else {
 					am.setRingerMode(sleepRinger);
