@@ -29,7 +29,7 @@ public class MainActivity extends Activity {
 
 	// One radio button per ringer mode, its index being the mode; the user's choice is stored.
 	private void showProfile(int groupId, final String key, int defaultRinger) {
-		RadioGroup group = (RadioGroup) findViewById(groupId);
+		RadioGroup group = findViewById(groupId);
 		for (String mode : getResources().getStringArray(R.array.ringer_modes)) {
 			RadioButton button = new RadioButton(this);
 			button.setText(mode);

@@ -45,9 +45,8 @@ public class ScreenUpdateService extends Service {
 
 			// Ids 1 in startForeground and notify refer to the same notification.
 			startForeground(1, noti);
-			int notificationId = 1;
 			NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-			notificationManager.notify(notificationId, noti);
+			notificationManager.notify(1, noti);
 		} else {
 			startForeground(1, new Notification());
 		}
